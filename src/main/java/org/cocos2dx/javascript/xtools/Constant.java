@@ -13,10 +13,9 @@ public class Constant {
     public static final String CHANNEL_NAME = "ms-quick";
     public static final String CHANNEL_NAME_NODE = "ms-quick";
     /**
-     * Joins the channel name and node id with "_", giving "ms-quick_1". The literal name here must
-     * stay equal to CHANNEL_NAME.
+     * Joins the channel name and node id with "_", giving "ms-quick_1".
      */
-    public static final String CHANNEL_CONNECT = "ms-quick" + "_" + CHANNEL_ID_NODE;
+    public static final String CHANNEL_CONNECT = CHANNEL_NAME + "_" + CHANNEL_ID_NODE;
     public static final String CHANNEL_PAY_TYPE = "ios";
     public static final String CHANNEL_CURRENCY_TYPE = "rmb";
 
@@ -35,8 +34,8 @@ public class Constant {
 
 
     /**
-     * xtools' handler switches on these codes, and runJavaScript matches the literals 100 and 101
-     * for login and pay. None may be 0, because CallJavaPlatform treats 0 as nothing to send.
+     * xtools' handler switches on these codes, and runJavaScript matches the login and pay codes.
+     * None may be 0, because CallJavaPlatform treats 0 as nothing to send.
      */
     public static final int HANDLE_MESSAGE_LOGIN = 100;
     public static final int HANDLE_MESSAGE_PAY = 101;

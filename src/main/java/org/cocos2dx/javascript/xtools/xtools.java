@@ -304,17 +304,17 @@ public class xtools {
     }
 
     /**
-     * Codes 100 and 101 wrap str in an escaped Bridge call. Any other code evaluates str unchanged
-     * as script.
+     * The login and pay codes wrap str in an escaped Bridge call. Any other code evaluates str
+     * unchanged as script.
      */
     public static void runJavaScript(int nCode, String str) {
         
     
         switch (nCode) {
-            case 100:
+            case Constant.HANDLE_MESSAGE_LOGIN:
                 str = "Bridge.SDKLogin(\"" + escapeJsString(str) + "\")";
                 break;
-            case 101:
+            case Constant.HANDLE_MESSAGE_PAY:
                 str = "Bridge.SDKPay(\"" + escapeJsString(str) + "\")";
     
                 break;
@@ -370,8 +370,7 @@ public class xtools {
     }
 
     static public void toastMsg(String strMsg) {
-        // The 1 is Toast.LENGTH_LONG.
-        Toast toast = Toast.makeText(mContext, strMsg, 1);
+        Toast toast = Toast.makeText(mContext, strMsg, Toast.LENGTH_LONG);
         toast.show();
     }
 
