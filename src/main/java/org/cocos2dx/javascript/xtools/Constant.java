@@ -39,7 +39,7 @@ public class Constant {
      */
     public static final int HANDLE_MESSAGE_LOGIN = 100;
     public static final int HANDLE_MESSAGE_PAY = 101;
-    public static final int HANDLE_MESSAGE_SWITH = 102;
+    public static final int HANDLE_MESSAGE_SWITCH = 102;
     public static final int HANDLE_MESSAGE_LOGOUT = 103;
     public static final int HANDLE_MESSAGE_USERINFO = 104;
     public static final int HANDLE_MESSAGE_INIT = 105;

@@ -41,7 +41,7 @@ public class xtools {
                         msgString = (String) msg.obj;
                            mContext.onSdkPay(msgString);
                         break;
-                    case Constant.HANDLE_MESSAGE_SWITH:
+                    case Constant.HANDLE_MESSAGE_SWITCH:
                            mContext.onSdkSwitch();
                         break;
                     case Constant.HANDLE_MESSAGE_LOGOUT:
@@ -133,7 +133,7 @@ public class xtools {
                 msg.obj = param;
                 break;
             case 8:
-                msg.what = Constant.HANDLE_MESSAGE_SWITH;
+                msg.what = Constant.HANDLE_MESSAGE_SWITCH;
                 break;
             case 9:
                 msg.what = Constant.HANDLE_MESSAGE_PAY;
