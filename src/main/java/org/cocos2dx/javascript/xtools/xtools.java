@@ -28,33 +28,28 @@ public class xtools {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String msgString = null;
                 switch (msg.what) {
                     case Constant.HANDLE_MESSAGE_LOGIN:
                         Log.e("======initJni", "======SDK登录逻辑HANDLE_MESSAGE_LOGIN");
 
-                        msgString = (String) msg.obj;
-                           mContext.onSdkLogin(msgString);
+                        mContext.onSdkLogin((String) msg.obj);
                         break;
 
                     case Constant.HANDLE_MESSAGE_PAY:
-                        msgString = (String) msg.obj;
-                           mContext.onSdkPay(msgString);
+                        mContext.onSdkPay((String) msg.obj);
                         break;
                     case Constant.HANDLE_MESSAGE_SWITCH:
-                           mContext.onSdkSwitch();
+                        mContext.onSdkSwitch();
                         break;
                     case Constant.HANDLE_MESSAGE_LOGOUT:
-                           mContext._onExitGame();
+                        mContext._onExitGame();
                         break;
                     case Constant.HANDLE_MESSAGE_USERINFO:
-                        msgString = (String) msg.obj;
-                           mContext.setUserInfo(msgString);
+                        mContext.setUserInfo((String) msg.obj);
                         break;
                     // Init is only logged and reaches no activity callback.
                     case Constant.HANDLE_MESSAGE_INIT:
                         Log.e("======initJni", "======SDK初始化逻辑HANDLE_MESSAGE_INIT");
-                           
                         break;
                     default:
                         break;
@@ -188,8 +183,6 @@ public class xtools {
 
                 writeSDFile(paramString, filePathLog, true);
             }
-
-            ;
         };
 
         new Thread(runnable).start();
@@ -200,7 +193,7 @@ public class xtools {
      */
     public static boolean isSDCardExist() {
         return Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED);
+                Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -308,15 +301,12 @@ public class xtools {
      * unchanged as script.
      */
     public static void runJavaScript(int nCode, String str) {
-        
-    
         switch (nCode) {
             case Constant.HANDLE_MESSAGE_LOGIN:
                 str = "Bridge.SDKLogin(\"" + escapeJsString(str) + "\")";
                 break;
             case Constant.HANDLE_MESSAGE_PAY:
                 str = "Bridge.SDKPay(\"" + escapeJsString(str) + "\")";
-    
                 break;
         }
 
@@ -357,8 +347,6 @@ public class xtools {
     }
 
     public static void runJavaScript(final String param) {
-        
-    
         // Evaluation is queued onto the GL thread rather than run on the caller's thread.
         mContext.runOnGLThread(new Runnable() {
             @Override
